@@ -159,20 +159,18 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 										int id) {
 									view.setVisibility(View.VISIBLE);
 									// The cache is enabled and layer1 and the gallery are hidden
-									// before the capture. layer1 is shown again after the try
-									// block, even when writing fails.
+									// before the capture. layer1 is shown again and the cache
+									// disabled after the try block, even when writing fails.
 									frame1.setDrawingCacheEnabled(true);
 									layer1.setVisibility(View.GONE);
 									frameGallery.setVisibility(View.GONE);
+									isFrameEnable = true;
 									Bitmap bm = frame1.getDrawingCache();
 									try {
 										File storagePath = new File(
 												Environment
 														.getExternalStorageDirectory()
 														+ "/SeaPhotoFrames/");
-										Toast.makeText(getApplicationContext(),
-												"Image Saved" + storagePath,
-												Toast.LENGTH_LONG).show();
 										storagePath.mkdirs(); // create directory
 										img11 = "no";
 										// The name is the current millisecond count plus ".jpg",
@@ -183,16 +181,22 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 										myImage = new File(storagePath, img11);
 										FileOutputStream out = new FileOutputStream(
 												myImage);
-										// Saves use JPEG quality 80, while shares use 70.
-										bm.compress(Bitmap.CompressFormat.JPEG, 80,
-												out);
-										out.flush();
-										out.close();
-
-										frame1.setDrawingCacheEnabled(false);
+										try {
+											// Saves use JPEG quality 80, while shares use 70.
+											bm.compress(Bitmap.CompressFormat.JPEG, 80,
+													out);
+											out.flush();
+										} finally {
+											out.close();
+										}
+										Toast.makeText(getApplicationContext(),
+												"Image Saved" + storagePath,
+												Toast.LENGTH_LONG).show();
 									} catch (IOException e) {
-
+										Toast.makeText(getApplicationContext(),
+												"Image Not Saved", Toast.LENGTH_LONG).show();
 									}
+									frame1.setDrawingCacheEnabled(false);
 									layer1.setVisibility(View.VISIBLE);
 								}
 							});
@@ -251,15 +255,13 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 									frame1.setDrawingCacheEnabled(true);
 									layer1.setVisibility(View.GONE);
 									frameGallery.setVisibility(View.GONE);
+									isFrameEnable = true;
 									Bitmap bm = frame1.getDrawingCache();
 									try {
 										File storagePath = new File(
 												Environment
 														.getExternalStorageDirectory()
 														+ "/SeaPhotoFrames/");
-										Toast.makeText(getApplicationContext(),
-												"Image Saved" + storagePath,
-												Toast.LENGTH_LONG).show();
 										storagePath.mkdirs();
 										img11 = "no";
 										img11 = System
@@ -267,12 +269,16 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 										myImage = new File(storagePath, img11);
 										FileOutputStream out = new FileOutputStream(
 												myImage);
-										bm.compress(Bitmap.CompressFormat.JPEG, 70,
-												out);
-										out.flush();
-										out.close();
-
-										frame1.setDrawingCacheEnabled(false);
+										try {
+											bm.compress(Bitmap.CompressFormat.JPEG, 70,
+													out);
+											out.flush();
+										} finally {
+											out.close();
+										}
+										Toast.makeText(getApplicationContext(),
+												"Image Saved" + storagePath,
+												Toast.LENGTH_LONG).show();
 										// The share intent points at the file just written, and
 										// its subject is that file's full path.
 										Uri uri = Uri.fromFile(myImage);
@@ -286,8 +292,10 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 										startActivity(Intent.createChooser(
 												share, "Share Image Using"));
 									} catch (IOException e) {
-
+										Toast.makeText(getApplicationContext(),
+												"Image Not Shared", Toast.LENGTH_LONG).show();
 									}
+									frame1.setDrawingCacheEnabled(false);
 									layer1.setVisibility(View.VISIBLE);
 								}
 							});

@@ -132,6 +132,21 @@ public class FrameActivityTest {
 	}
 
 	@Test
+	public void saveAndShareReportAWriteThatFails() throws Exception {
+		// A file where the folder should be makes the write fail.
+		new File(Environment.getExternalStorageDirectory(), "SeaPhotoFrames").createNewFile();
+		pickFrame(1);
+		activity.mSave.performClick();
+		pressYes();
+		assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(!activity.frame1.isDrawingCacheEnabled());
+		activity.mShare.performClick();
+		pressYes();
+		assertEquals("Image Not Shared", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void rateUsOpensTheMarketOnlyWhenOneAnswers() {
 		activity.mRate.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
