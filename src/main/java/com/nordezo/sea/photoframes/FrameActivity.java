@@ -37,7 +37,7 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 	Button mframes, mRate, mShare, mSave;
 	LinearLayout frameGallery;
 	private View cell;
-	String img11;
+	String imageName;
 	File myImage;
 	boolean isFrameEnable = true;
 	LinearLayout layer1, layer2;
@@ -172,13 +172,13 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 														.getExternalStorageDirectory()
 														+ "/SeaPhotoFrames/");
 										storagePath.mkdirs(); // create directory
-										img11 = "no";
+										imageName = "no";
 										// The name is the current millisecond count plus ".jpg",
 										// so two saves within the same millisecond write to the
 										// same file.
-										img11 = System
+										imageName = System
 												.currentTimeMillis() + ".jpg";
-										myImage = new File(storagePath, img11);
+										myImage = new File(storagePath, imageName);
 										FileOutputStream out = new FileOutputStream(
 												myImage);
 										try {
@@ -263,10 +263,10 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 														.getExternalStorageDirectory()
 														+ "/SeaPhotoFrames/");
 										storagePath.mkdirs();
-										img11 = "no";
-										img11 = System
+										imageName = "no";
+										imageName = System
 												.currentTimeMillis() + ".jpg";
-										myImage = new File(storagePath, img11);
+										myImage = new File(storagePath, imageName);
 										FileOutputStream out = new FileOutputStream(
 												myImage);
 										try {
