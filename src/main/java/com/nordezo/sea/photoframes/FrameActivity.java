@@ -80,31 +80,31 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 		adView.loadAd(adr);
 
 		// Get the RelativeLayout by its unique ID
-		lout = (RelativeLayout) findViewById(R.id.lout);
+		lout = findViewById(R.id.lout);
 
 		// Add the adView to it
 		lout.addView(adView);
 
 		interstitial = new InterstitialAd(FrameActivity.this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/YYYYYYYYYY");
-		layer1 = (LinearLayout) findViewById(R.id.linear1);
-		frameGallery = (LinearLayout) findViewById(R.id.linearLayoutStyleFrameButtons);
-		view = (ImageView) findViewById(R.id.imageView);
-		frameImages = (ImageView) findViewById(R.id.imageView2);
-		frame1 = (FrameLayout) findViewById(R.id.frames);
+		layer1 = findViewById(R.id.linear1);
+		frameGallery = findViewById(R.id.linearLayoutStyleFrameButtons);
+		view = findViewById(R.id.imageView);
+		frameImages = findViewById(R.id.imageView2);
+		frame1 = findViewById(R.id.frames);
 		view.setOnTouchListener(new Rotation_Draging_Zooming());
 		view.setVisibility(View.VISIBLE);
-		mframes = (Button) findViewById(R.id.frame);
-		mSave = (Button) findViewById(R.id.save);
-		mShare = (Button) findViewById(R.id.share);
-		mRate = (Button) findViewById(R.id.rateus);
+		mframes = findViewById(R.id.frame);
+		mSave = findViewById(R.id.save);
+		mShare = findViewById(R.id.share);
+		mRate = findViewById(R.id.rateus);
 
 		for (int i = 0; i < imageId.length; i++) {
 			// Final copy of the index so each click listener keeps its own thumbnail's position.
 			final int j = i;
 			// Each pass inflates a new cell, so the field ends up holding only the last one.
 			cell = getLayoutInflater().inflate(R.layout.frame_item, null);
-			ImageView imageView = (ImageView) cell.findViewById(R.id.ItemIcon);
+			ImageView imageView = cell.findViewById(R.id.ItemIcon);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
