@@ -315,8 +315,7 @@ public class FrameActivity extends Activity implements View.OnTouchListener {
 			}
 		});
 
-		Intent in = getIntent();
-		Bundle b = in.getExtras();
+		Bundle b = getIntent().getExtras();
 		// The launching intent must carry a "picturePath" extra. If the intent has no extras at
 		// all, b is null here. If the file cannot be decoded, decodeFile returns null and the
 		// image stays empty.
